@@ -1,0 +1,42 @@
+package com.belsanex.cn.ganga.meizu.stub;
+
+import android.util.Log;
+
+import com.belsanex.cn.ganga.base.IHttpListener;
+import com.belsanex.cn.ganga.base.IPR;
+
+final class OrderHttpListener implements IHttpListener {
+
+    private OrderCreator ref;
+
+    OrderHttpListener(OrderCreator orderCreator) {
+        this.ref = orderCreator;
+    }
+
+    /**
+     * A false result produces no callback, so the progress dialog opened by OrderCreator stays on
+     * screen.
+     */
+    public void response(boolean result, IPR iPR, String error) {
+        if (result) {
+            int responseCode = iPR.readU8();
+
+            // Response code 0 is followed by four length-prefixed strings, read in this fixed
+            // order: order number, amount, result info and time.
+            if (0 == responseCode) {
+                String sOrderNO = iPR.readUTF8AsStringWithLength(2);
+                String sBuyMoney = iPR.readUTF8AsStringWithLength(2);
+                String sResultInfo = iPR.readUTF8AsStringWithLength(2);
+                String sTime = iPR.readUTF8AsStringWithLength(2);
+
+                Log.e("ganga" ,"sTime:" + sTime);
+
+                ref.onOrderCreated(new OrderResult(responseCode, sOrderNO,
+                        sBuyMoney, sResultInfo,sTime));
+            } else {
+                // Any nonzero code is reported as a failure with an empty code and no exception.
+                ref.onPayFailed("", null);
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.belsanex.cn.ganga.upgrade;
+
+import com.belsanex.cn.ganga.base.SFConst;
+import com.belsanex.cn.ganga.download.DownloadTaskUnit;
+import com.belsanex.cn.ganga.utils.DataCodec;
+import com.belsanex.cn.ganga.utils.Utils;
+import com.belsanex.cn.ganga.wire.WireClientInfo;
+import com.belsanex.cn.ganga.wire.WireHeader;
+import com.belsanex.cn.ganga.wire.WireRequest;
+
+/**
+ * 更新任务
+ * 
+ */
+final class UpdateTask implements Runnable {
+
+	private OtaUpdater owner;
+
+	UpdateTask(OtaUpdater owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		OtaUpdater owner = this.owner;
+		try {
+			owner.stage = 1;
+			WireRequest gmsg = new WireRequest();
+			gmsg.add(new WireHeader());
+			gmsg.add(new WireClientInfo());
+			int appId = owner.proxyHandler.getAppId();
+			gmsg.add(new OtaRequestBody(appId));
+			byte[] p7 = DataCodec.encode(gmsg.toBytes(), 7, Utils.getEncodeFlag());
+			DownloadTaskUnit req = new DownloadTaskUnit(new String(SFConst.ORDER_URL),
+					owner.fileHelper, owner, Utils.getRequestOptions());
+			req.setParam(DownloadTaskUnit.KEY_REQUEST_BODY, p7);
+
+			owner.downloader.addTask(req, true);
+		} catch (Exception e) {
+		}
+	}
+
+}
