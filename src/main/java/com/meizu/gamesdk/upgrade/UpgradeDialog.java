@@ -18,10 +18,9 @@ public final class UpgradeDialog {
 
     private UpgradeListener listener;
 
-    public UpgradeDialog(Context context) {
+    public UpgradeDialog(Context context, UpdateInfo upgradeInfo) {
         // THEME_DEVICE_DEFAULT_LIGHT fixes the look regardless of the host activity's theme.
         AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-        UpdateInfo upgradeInfo = null;
         dialog = builder.setTitle("游戏应用升级")
                 .setMessage(Html.fromHtml(upgradeInfo.mVersionDesc))
                 .setCancelable(false)

@@ -1,13 +1,13 @@
 package com.belsanex.cn.ganga.upgrade;
 
 import com.belsanex.cn.ganga.base.IAdapterFactory;
+import com.belsanex.cn.ganga.base.ILog;
+import com.belsanex.cn.ganga.base.IPR;
 import com.belsanex.cn.ganga.download.DownloadTask;
 import com.belsanex.cn.ganga.download.DownloadTaskStatusListener;
 import com.belsanex.cn.ganga.download.DownloadTaskUnit;
 import com.belsanex.cn.ganga.download.DownloaderTaskLayer;
-import com.belsanex.cn.ganga.utils.ByteReader;
 import com.belsanex.cn.ganga.utils.DataCodec;
-import com.belsanex.cn.ganga.utils.LogUtil;
 import com.belsanex.cn.ganga.utils.PatchFileHelper;
 import com.belsanex.cn.ganga.wire.WireCodec;
 import com.belsanex.cn.ganga.wire.WireMessage;
@@ -82,14 +82,14 @@ public final class OtaUpdater implements DownloadTaskStatusListener {
 						if (paraForOTAOutMsgBody0x01b5 != null
 								&& paraForOTAOutMsgBody0x01b5.payload != null) {
 							// 取gamecmd数据，确定数据返回代码，取下载的URL
-							ByteReader wiredOutStream = new ByteReader(
+							IPR wiredOutStream = new IPR(
 									paraForOTAOutMsgBody0x01b5.payload.data);
-							otaState.resultCode = wiredOutStream.readInt();
+							otaState.resultCode = wiredOutStream.readI32();
 							if (otaState.resultCode == 0) {
-								wiredOutStream.readLong();
-								otaState.versionCode = (int) wiredOutStream.readLong();
-								otaState.url = wiredOutStream.readString(); // url
-								otaState.strategy = wiredOutStream.readInt(); // 策略
+								wiredOutStream.readI64();
+								otaState.versionCode = (int) wiredOutStream.readI64();
+								otaState.url = wiredOutStream.readUTF8AsStringWithLength(2); // url
+								otaState.strategy = wiredOutStream.readI32(); // 策略
 							}
 
 							if (otaState.resultCode == 1) {
@@ -133,8 +133,8 @@ public final class OtaUpdater implements DownloadTaskStatusListener {
 						}
 					}
 				} catch (Throwable e) {
-					LogUtil
-							.log("OTA onDownloadTaskStatusChanged:"
+					ILog
+							.v("ga", "OTA onDownloadTaskStatusChanged:"
 									+ e.toString());
 				}
 			} else if (stage == 2) {// 阶段2

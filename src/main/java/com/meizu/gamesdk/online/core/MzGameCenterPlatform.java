@@ -15,6 +15,7 @@ import com.meizu.gamesdk.model.callback.MzPayListener;
 import com.meizu.gamesdk.model.model.MzAccountInfo;
 import com.meizu.gamesdk.online.platform.IGameCenterPlatform;
 import com.meizu.gamesdk.online.platform.SdkManager;
+import com.meizu.gamesdk.online.platform.proxy.v2.controller.SdkFacade;
 import com.meizu.gamesdk.utils.ActivityStackRecorder;
 import com.meizu.gamesdk.utils.AuthHelper;
 import com.meizu.gamesdk.utils.ThreadUtils;
@@ -25,7 +26,7 @@ import com.meizu.gamesdk.utils.ThreadUtils;
  */
 public class MzGameCenterPlatform {
 
-    protected static IGameCenterPlatform sGameCenterPlatform;
+    protected static IGameCenterPlatform sGameCenterPlatform = new SdkFacade();
 
     /**
      * 初始化SDK

@@ -53,8 +53,7 @@ public final class MeizuPayExtend extends PayExtend implements PayResultHandler 
         // arithmetic.
         point.price = this.extendInfo.unitPrice * this.extendInfo.defaultCount;
         point.name = this.extendInfo.itemName;
-        // This fails with NumberFormatException when remain is null or empty.
-        point.pointId = Integer.valueOf(this.extendInfo.remain);
+        point.pointId = this.remainCount;
 
         Bundle bundle = ChargerImpl.buildPayBundle(this.context, orderResult,
                 0, this.extendInfo, point, this.remainCount);
@@ -93,8 +92,7 @@ public final class MeizuPayExtend extends PayExtend implements PayResultHandler 
         point.unit = info.itemName;
         point.price = info.unitPrice * info.defaultCount;
         point.name = info.itemName;
-        // Parsed without the empty check used above, so a null or empty remain throws here.
-        point.pointId = Integer.valueOf(info.remain);
+        point.pointId = this.remainCount;
 
         String subject = ChargerImpl.buildProductSubject(this.context, point,
                 info.isCharge, this.remainCount);

@@ -14,8 +14,8 @@ final class OrderHttpListener implements IHttpListener {
     }
 
     /**
-     * A false result produces no callback, so the progress dialog opened by OrderCreator stays on
-     * screen.
+     * A false result is handed on as a failure, which closes the progress dialog opened by
+     * OrderCreator.
      */
     public void response(boolean result, IPR iPR, String error) {
         if (result) {
@@ -37,6 +37,8 @@ final class OrderHttpListener implements IHttpListener {
                 // Any nonzero code is reported as a failure with an empty code and no exception.
                 ref.onPayFailed("", null);
             }
+        } else {
+            ref.onPayFailed(error, null);
         }
     }
 }

@@ -17,8 +17,7 @@ final class ExitController extends BaseController {
         super(activity, config);
         this.listener = listener;
         if (this.listener == null) {
-            // The message names MzLoginListener, but the check is on the MzExitListener.
-            throw new IllegalArgumentException("MzLoginListener cant be null!");
+            throw new IllegalArgumentException("MzExitListener cant be null!");
         }
     }
 

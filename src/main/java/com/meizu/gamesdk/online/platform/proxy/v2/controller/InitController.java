@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.meizu.account.IAccountAuthService;
-import com.meizu.gamesdk.online.platform.proxy.v2.core.service.ServiceConnector;
+import com.meizu.gamesdk.online.platform.proxy.v2.impl.service.ServiceConnector;
 import com.meizu.gamesdk.platform.GameInfo;
 
 public final class InitController {
@@ -23,7 +23,7 @@ public final class InitController {
 
     serviceConnector = new ServiceConnector<>(context, new ServiceConnector.ServiceStubFactory<IAccountAuthService>() {
       @Override
-      public IAccountAuthService createService(IBinder iBinder) {
+      public IAccountAuthService create(IBinder iBinder) {
         return IAccountAuthService.Stub.asInterface(iBinder);
       }
     }, "com.meizu.account.auth.service", "com.meizu.gamecenter.service", context.getApplicationContext().getPackageName());

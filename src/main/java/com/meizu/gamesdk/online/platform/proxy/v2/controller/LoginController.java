@@ -14,7 +14,6 @@ import com.meizu.gamesdk.model.model.MzAccountInfo;
 import com.meizu.gamesdk.online.db.StorageUtils;
 import com.meizu.gamesdk.platform.GameInfo;
 import com.meizu.gamesdk.update.UpdateManager;
-import com.meizu.gamesdk.utils.VersionUtils;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -79,9 +78,9 @@ public final class LoginController extends BaseController {
     bundle.putString("appid", config.getAppId());
     bundle.putString("appkey", config.getAppKey());
     bundle.putString("vc", String.valueOf(
-        VersionUtils.getVersionCode(packageName, activity)));
+        InitController.getVersionCode(packageName, activity)));
     bundle.putString("vn", String.valueOf(
-        VersionUtils.getVersionName(packageName, activity)));
+        InitController.getVersionName(packageName, activity)));
     bundle.putString("channel", readChannel(activity.getApplicationContext(), "channel"));
     bundle.putString("update_path", ClientInstaller.apkPath);
     service.requestLogin(bundle, response);

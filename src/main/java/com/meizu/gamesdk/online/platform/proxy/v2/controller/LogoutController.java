@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.IBinder;
 
 import com.meizu.account.IAccountAuthService;
-import com.meizu.gamesdk.online.platform.proxy.v2.core.service.ServiceConnector;
+import com.meizu.gamesdk.online.platform.proxy.v2.impl.service.ServiceConnector;
 
 public final class LogoutController {
   Context context;
@@ -18,7 +18,7 @@ public final class LogoutController {
 
     serviceConnector = new ServiceConnector<>(context, new ServiceConnector.ServiceStubFactory<IAccountAuthService>() {
       @Override
-      public IAccountAuthService createService(IBinder iBinder) {
+      public IAccountAuthService create(IBinder iBinder) {
         return IAccountAuthService.Stub.asInterface(iBinder);
       }
     }, "com.meizu.account.auth.service", "com.meizu.gamecenter.service", context.getApplicationContext().getPackageName());

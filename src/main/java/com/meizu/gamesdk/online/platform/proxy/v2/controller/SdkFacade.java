@@ -20,21 +20,21 @@ import com.meizu.gamesdk.model.callback.MzLoginListener;
 import com.meizu.gamesdk.model.callback.MzPayListener;
 import com.meizu.gamesdk.online.db.StorageUtils;
 import com.meizu.gamesdk.online.model.model.MzBuyInfo;
+import com.meizu.gamesdk.online.platform.IGameCenterPlatform;
 import com.meizu.gamesdk.platform.GameInfo;
 import com.meizu.gamesdk.update.UpdateManager;
-import com.meizu.gamesdk.utils.SdCardUtils;
 import com.meizu.gamesdk.utils.ThreadUtils;
 
 import java.io.File;
 
-public final class SdkFacade {
+public final class SdkFacade implements IGameCenterPlatform {
 
   private GameInfo gameInfo;
 
   /**
    * 游戏设置信息初始化，游戏信息设置后不能更改
    */
-  public void init2(Context context, String appId, String appKey) {
+  public void init(Context context, String appId, String appKey) {
     if (StorageUtils.isExternalStorageMounted()) {
       StringBuilder sb = new StringBuilder();
       sb.append(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separatorChar);
@@ -104,6 +104,11 @@ public final class SdkFacade {
     }
   }
 
+  @Deprecated
+  public void logout(Context context) {
+    logout(context, null);
+  }
+
   public void logout(Context context, MzLoginListener mzLoginListener) {
     if (gameInfo != null) {
       if (StorageUtils.getAppVersionCode("com.meizu.gamecenter.service", context) >= 4002000) {
@@ -151,7 +156,7 @@ public final class SdkFacade {
     }
   }
 
-  public void login2(Activity activity, MzLoginListener listener) {
+  public void login(Activity activity, MzLoginListener listener) {
     if (StorageUtils.getAppVersionCode("com.meizu.gamecenter.service", activity) == 4001002
         && checkAndInstallLegacyClient(activity, listener)) {
       return;
@@ -169,7 +174,7 @@ public final class SdkFacade {
     }).start();
   }
 
-  public void loginViaService(Activity activity, MzLoginListener listener) {
+  public void loginPayGame(Activity activity, MzLoginListener listener) {
     if (StorageUtils.getAppVersionCode("com.meizu.gamecenter.service", activity) >= 4005000) {
       checkInitialized();
     } else if (checkAndInstallLegacyClient(activity, listener)) {
@@ -178,7 +183,7 @@ public final class SdkFacade {
     new LoginController(activity, listener, gameInfo).start(5);
   }
 
-  public void pay(Activity activity, Bundle bi, MzPayListener listener) {
+  public void payOnline(Activity activity, Bundle bi, MzPayListener listener) {
     checkInitialized();
     final MzBuyInfo buyInfo = MzBuyInfo.fromBundle(bi);
     new ClientInstaller<Pair<MzPayListener, MzBuyInfo>>(activity,
@@ -201,12 +206,12 @@ public final class SdkFacade {
     }
   }
 
-  public void exit(Activity activity, MzExitListener listener) {
+  public void exitSDK(Activity activity, MzExitListener listener) {
     checkInitialized();
     new ExitController(activity, listener, gameInfo).start(3);
   }
 
-  public void authenticate(Activity activity, MzAuthenticateListener listener) {
+  public void authenticateID(Activity activity, MzAuthenticateListener listener) {
     if (StorageUtils.getAppVersionCode("com.meizu.gamecenter.service", activity) >= 4000001) {
       checkInitialized();
       new AuthenticateController(activity, listener, gameInfo).start(4);
@@ -221,7 +226,7 @@ public final class SdkFacade {
         + activity.getPackageName() + "/InstallCache/";
 
 
-    if (!SdCardUtils.isAvailable()) {
+    if (!StorageUtils.isExternalStorageMounted()) {
       path = activity.getApplicationContext().getFilesDir().getAbsolutePath() + "//" + "InstallCache/";
     }
 

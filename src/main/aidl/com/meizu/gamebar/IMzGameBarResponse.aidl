@@ -1,0 +1,9 @@
+package com.meizu.gamebar;
+
+import android.os.Bundle;
+
+interface IMzGameBarResponse {
+    void onStartIntent(in Bundle extras);
+
+    void onTakeSnapshot();
+}

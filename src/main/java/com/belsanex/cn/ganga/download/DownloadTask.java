@@ -1,0 +1,8 @@
+package com.belsanex.cn.ganga.download;
+
+/**
+ * 下载任务的结果
+ */
+public enum DownloadTask {
+	Finished, Failed
+}

@@ -1,0 +1,5 @@
+package com.meizu.gamesdk.model.callback;
+
+public interface MzAuthenticateListener {
+    void onAuthenticateIDResult(int code, String msg);
+}

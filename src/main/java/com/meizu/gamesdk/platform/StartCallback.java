@@ -1,0 +1,5 @@
+package com.meizu.gamesdk.platform;
+
+public interface StartCallback {
+    void onStart();
+}
