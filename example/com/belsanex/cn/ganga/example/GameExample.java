@@ -90,16 +90,18 @@ public class GameExample {
 		AggregatorServer.start();
 		RealNameServer.start();
 		Application app = RuntimeEnvironment.getApplication();
-		MzConfig.loadConfig();
-		GameCenterApp.serve(MzConfig.getAppId(), MzConfig.getAppKey());
 		GameCenterApp.install(app);
 		RealNameServer.verified.put(GameCenterApp.accountUid(), 2);
 		Device.giveApk(app, "META-INF/channel_sample");
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
+		// the game starts the adapter before anything reads the config
 		IAdapterFactory factory = (IAdapterFactory) OtaUpdater.getInstance()
 				.createAdapterFactory(new AdapterFactory());
 		factory.activityStub().onCreate(activity);
+		GameCenterApp.serve(MzConfig.getAppId(), MzConfig.getAppKey());
+		Device.await(10000, () -> !AggregatorServer.updateAsks.isEmpty());
+		print("update check: the aggregator was asked for apps " + AggregatorServer.updateAsks);
 		factory.activityStub().onResume(activity);
 
 		factory.userManager().setUserListener(activity, new SFOnlineLoginListener() {

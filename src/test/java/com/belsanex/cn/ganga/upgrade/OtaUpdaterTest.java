@@ -1,16 +1,24 @@
 package com.belsanex.cn.ganga.upgrade;
 
+import android.app.Activity;
+
 import com.belsanex.cn.ganga.base.IAdapterFactory;
+import com.belsanex.cn.ganga.meizu.config.MzConfig;
 import com.belsanex.cn.ganga.meizu.stub.AdapterFactory;
 import com.belsanex.server.AggregatorServer;
+import com.meizu.gamesdk.online.core.MzGameCenterPlatform;
+import com.meizu.gamesdk.online.platform.proxy.v2.controller.SdkFacade;
+import com.meizu.gamesdk.update.UpdateManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
 
@@ -56,11 +64,24 @@ public class OtaUpdaterTest {
 		return factory;
 	}
 
+	/** Started as a game does: the factory, then onCreate at once, with the config not yet read by anything. */
 	@Test
-	public void proxyReachesAdapterAndAsksForConfiguredApp() {
-		IAdapterFactory factory = offer(0, 1, 1);
+	public void proxyReachesAdapterAndAsksForConfiguredApp() throws Exception {
+		Field instance = MzConfig.class.getDeclaredField("instance");
+		Field sdk = MzGameCenterPlatform.class.getDeclaredField("sGameCenterPlatform");
+		instance.setAccessible(true);
+		sdk.setAccessible(true);
+		instance.set(null, null);
+		MzConfig.getPayPoints().clear();
+		sdk.set(null, new SdkFacade());
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		int asks = AggregatorServer.updateAsks.size();
+		IAdapterFactory factory = (IAdapterFactory) new OtaUpdater().createAdapterFactory(adapter);
+		factory.activityStub().onCreate(activity);
+		assertTrue(Device.await(10000, () -> AggregatorServer.updateAsks.size() > asks));
 		assertSame(adapter.charger(), factory.charger());
-		assertEquals(3004567, (int) AggregatorServer.updateAsks.get(AggregatorServer.updateAsks.size() - 1));
+		assertEquals(3004567, (int) AggregatorServer.updateAsks.get(asks));
+		assertEquals("3004567", UpdateManager.getInstance().getGameInfo().getAppId());
 	}
 
 	@Test

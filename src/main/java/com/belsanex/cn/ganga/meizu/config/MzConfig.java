@@ -20,7 +20,7 @@ public class MzConfig {
 	private static List payPoints = new ArrayList();
 	private static MzConfig instance = null;
 
-	public static MzConfig loadConfig() {
+	public static synchronized MzConfig loadConfig() {
 		if (instance == null) {
 			try {
 				instance = new MzConfig();
