@@ -41,7 +41,7 @@ public class Downloader {
 	/**
 	 * Set from another thread by cancel() and read only between reads in execDownload.
 	 */
-	private boolean mCanceled;
+	private volatile boolean mCanceled;
 	private String mContentTypeRestrain = null;
 	private DownloadProgressLinstenr mDownloadProgressLinstenr = null;
 	private List<Pair<String, String>> mRequestParams;
@@ -127,11 +127,11 @@ public class Downloader {
 			HttpResponse response = client.execute(request);
 			int code = response.getStatusLine().getStatusCode();
 			Header contentTypeHeader = response.getEntity().getContentType();
-			// A missing Content-Type header always fails the check, even when no restraint is set.
-			boolean restrain = contentTypeHeader != null;
+			// Without a restraint any Content-Type, or none, passes; with one, a missing header fails.
+			boolean restrain = TextUtils.isEmpty(mContentTypeRestrain);
 			// With a restraint set, the header only has to contain it as a substring, so
 			// "text/html" also matches "text/html; charset=UTF-8".
-			if (restrain && !TextUtils.isEmpty(mContentTypeRestrain)) {
+			if (!restrain && contentTypeHeader != null) {
 				restrain = contentTypeHeader.getValue().contains(
 						mContentTypeRestrain);
 			}
@@ -186,12 +186,20 @@ public class Downloader {
 			Log.w(TAG, e);
 			return false;
 		} finally {
-			// A failure closing the input stream skips closing the file and the client.
+			// Each is closed on its own, so a failure closing one still closes the others.
 			try {
 				if (instream != null)
 					instream.close();
+			} catch (Exception e) {
+				Log.w(TAG, e);
+			}
+			try {
 				if (out != null)
 					out.close();
+			} catch (Exception e) {
+				Log.w(TAG, e);
+			}
+			try {
 				if (client != null)
 					client.close();
 			} catch (Exception e) {

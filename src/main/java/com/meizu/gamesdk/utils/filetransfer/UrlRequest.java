@@ -39,7 +39,7 @@ public class UrlRequest {
 		try {
 			result = requestBase(serverURL, params);
 		} catch (HttpLoadException e) {
-			Log.w("UrlRequest", e.getMessage());
+			Log.w("UrlRequest", e);
 		}
 		return result;
 	}
@@ -86,7 +86,7 @@ public class UrlRequest {
 		} catch (HttpLoadException e) {
 			throw e;
 		} catch (Exception e) {
-			Log.w("UrlRequest", e.getMessage());
+			Log.w("UrlRequest", e);
 			// Every other failure, such as a timeout or bad encoding, is wrapped so callers only
 			// ever see HttpLoadException.
 			throw new HttpLoadException(e.getMessage(), (byte) 0);
@@ -99,7 +99,7 @@ public class UrlRequest {
 				if (instream != null)
 					instream.close();
 			} catch (IOException e) {
-				Log.w("UrlRequest", e.getMessage());
+				Log.w("UrlRequest", e);
 			}
 			// Closed outside the stream try block, so it still runs when closing a reader throws.
 			if (client != null) {

@@ -53,8 +53,7 @@ final class MeizuLoginCallback implements MzLoginListener{
                 Log.e("meizu", "login cancel");
                 break;
             case -1:
-                // A string, not the caller's index, is passed to onLogout here.
-                manager.onLogout("logout success");
+                manager.onLogout(index);
                 Log.e("meizu", "login logout");
 
 

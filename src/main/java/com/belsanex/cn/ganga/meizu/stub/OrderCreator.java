@@ -68,6 +68,7 @@ public final class OrderCreator implements PayResultHandler {
                     responseCommand, new OrderHttpListener(this));
 
         } catch (Exception e) {
+            onPayFailed(e.getMessage(), e);
         }
     }
 

@@ -55,11 +55,19 @@ public class AdapterJobsTest extends GameFixture {
 		stub.onPause(activity);
 		await("resume, pause", () -> barSince(mark).containsAll(List.of("resume " + pkg, "pause " + pkg)));
 		MzGameBarPlatform bar = ActivityStubImpl.gameBar;
+		long threads = barThreads();
 		stub.onDestroy(activity);
 		int destroyed = GameCenterApp.gameBarLog.size();
 		bar.showGameBar();
 		Device.await(300, () -> false);
 		assertFalse(barSince(destroyed).contains("show " + pkg));
+		// the game bar's own thread ends with the activity
+		assertTrue(Device.await(10000, () -> barThreads() == threads - 1));
+	}
+
+	private static long barThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.isAlive() && t.getName().equals("GameBarPlatformThread")).count();
 	}
 
 	@Test

@@ -34,7 +34,7 @@ public class AdapterRulesTest extends GameFixture {
 		callback.onLoginResult(2, null, "x");
 		callback.onLoginResult(-1, null, "x");
 		callback.onLoginResult(101, null, "no service");
-		assertEquals(List.of("login u-7", "login failed user cancel", "logout logout success",
+		assertEquals(List.of("login u-7", "login failed user cancel", "logout in",
 				"login failed Login Failed ,no service"), got);
 		assertEquals("s-7", ISFOnlineUserHoloder.getOnlineUser().getToken());
 		assertEquals(account, MeizuUserManager.getAccountInfo());

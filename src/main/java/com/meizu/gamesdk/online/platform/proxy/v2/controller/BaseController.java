@@ -78,6 +78,8 @@ public abstract class BaseController extends ReceiverController {
                      BaseController.this.activity.startActivity(intent);
                   } catch (Exception e) {
                      Log.w("BaseController", e);
+                     BaseController.this.activity.getApplicationContext().unregisterReceiver(BaseController.this.receiver2);
+                     BaseController.this.onServiceException();
                   }
 
                }

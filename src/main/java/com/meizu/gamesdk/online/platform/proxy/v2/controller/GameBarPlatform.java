@@ -147,12 +147,13 @@ public final class GameBarPlatform extends ReceiverController {
     }
 
     /**
-     * Clearing the activity makes every queued and later task skip its remote call; the
-     * HandlerThread keeps running.
+     * Clearing the activity makes every queued task skip its remote call; the HandlerThread ends
+     * once they have run.
      */
     public final void release() {
         this.serviceConnector.unbind();
         this.activity = null;
+        this.thread.quitSafely();
     }
 
     public final void resume() {
@@ -162,10 +163,11 @@ public final class GameBarPlatform extends ReceiverController {
                 IMzGameBarService service = (IMzGameBarService) GameBarPlatform.this.serviceConnector.getService();
                 if (service != null) {
                     try {
-                        if (GameBarPlatform.this.activity != null) {
+                        Activity activity = GameBarPlatform.this.activity;
+                        if (activity != null) {
                             GameBarPlatform.this.resumeTime = System.currentTimeMillis();
                             Bundle bundle = new Bundle();
-                            bundle.putString("packageName", GameBarPlatform.this.activity.getApplication().getPackageName());
+                            bundle.putString("packageName", activity.getApplication().getPackageName());
                             service.onResume(bundle, responseCallback);
                         }
                     } catch (RemoteException e) {
@@ -183,9 +185,10 @@ public final class GameBarPlatform extends ReceiverController {
                 IMzGameBarService service = (IMzGameBarService) GameBarPlatform.this.serviceConnector.getService();
                 if (service != null) {
                     try {
-                        if (GameBarPlatform.this.activity != null) {
+                        Activity activity = GameBarPlatform.this.activity;
+                        if (activity != null) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("packageName", GameBarPlatform.this.activity.getApplication().getPackageName());
+                            bundle.putString("packageName", activity.getApplication().getPackageName());
                             MzAccountInfo accountInfo = UpdateManager.getInstance().getAccountInfo();
                             GameInfo gameInfo = UpdateManager.getInstance().getGameInfo();
                             // Account uid, app id and resume time are sent only when both the
@@ -214,9 +217,10 @@ public final class GameBarPlatform extends ReceiverController {
                 IMzGameBarService service = (IMzGameBarService) GameBarPlatform.this.serviceConnector.getService();
                 if (service != null) {
                     try {
-                        if (GameBarPlatform.this.activity != null) {
+                        Activity activity = GameBarPlatform.this.activity;
+                        if (activity != null) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("packageName", GameBarPlatform.this.activity.getApplication().getPackageName());
+                            bundle.putString("packageName", activity.getApplication().getPackageName());
                             service.showGameBar(bundle);
                         }
                     } catch (RemoteException e) {
@@ -234,9 +238,10 @@ public final class GameBarPlatform extends ReceiverController {
                 IMzGameBarService service = (IMzGameBarService) GameBarPlatform.this.serviceConnector.getService();
                 if (service != null) {
                     try {
-                        if (GameBarPlatform.this.activity != null) {
+                        Activity activity = GameBarPlatform.this.activity;
+                        if (activity != null) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("packageName", GameBarPlatform.this.activity.getApplication().getPackageName());
+                            bundle.putString("packageName", activity.getApplication().getPackageName());
                             service.hideGameBar(bundle);
                         }
                     } catch (RemoteException e) {

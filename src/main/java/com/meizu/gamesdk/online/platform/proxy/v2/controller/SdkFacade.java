@@ -246,7 +246,7 @@ public final class SdkFacade implements IGameCenterPlatform {
       }
     }
     if (apkPath == null) {
-      return true;
+      return false;
     }
     String apkVersion = apkPath.substring(20, apkPath.length() - 4);
 

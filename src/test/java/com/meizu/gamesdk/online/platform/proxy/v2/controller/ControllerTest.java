@@ -121,6 +121,14 @@ public class ControllerTest {
         facade.login(activity, listener);
         assertEquals(102, answer[0]);
         assertEquals("application/vnd.android.package-archive", nextStarted());
+
+        // with no client bundled in the game, the login goes on to the service
+        Device.giveApk(app, "assets/Other_v4.apk");
+        install(4004999, "4.5.0", true);
+        answer[0] = null;
+        facade.loginPayGame(activity, listener);
+        assertTrue(idle(10000, () -> answer[0] != null));
+        assertNull(nextStarted());
     }
 
     @Test
