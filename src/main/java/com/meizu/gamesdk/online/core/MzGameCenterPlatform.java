@@ -11,6 +11,7 @@ import com.meizu.gamesdk.model.callback.MzAuthenticateListener;
 import com.meizu.gamesdk.model.callback.MzExitListener;
 import com.meizu.gamesdk.model.callback.MzGetAuthInfoListener;
 import com.meizu.gamesdk.model.callback.MzLoginListener;
+import com.meizu.gamesdk.model.model.LoginResultCode;
 import com.meizu.gamesdk.model.callback.MzPayListener;
 import com.meizu.gamesdk.model.model.MzAccountInfo;
 import com.meizu.gamesdk.online.platform.IGameCenterPlatform;
@@ -82,7 +83,7 @@ public class MzGameCenterPlatform {
 
             // Code 4 reports the wrong-thread error synchronously on the calling thread; listener
             // must not be null.
-            listener.onLoginResult(4, null, "请在主线程调用登录");
+            listener.onLoginResult(LoginResultCode.LOGIN_ERROR_NOT_MAIN_THREAD, null, "请在主线程调用登录");
             return;
         }
 

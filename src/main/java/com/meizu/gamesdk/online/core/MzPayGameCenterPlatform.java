@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.meizu.gamesdk.model.callback.MzLoginListener;
+import com.meizu.gamesdk.model.model.LoginResultCode;
 import com.meizu.gamesdk.online.platform.SdkManager;
 import com.meizu.gamesdk.utils.ThreadUtils;
 
@@ -31,7 +32,7 @@ public class MzPayGameCenterPlatform extends MzGameCenterPlatform {
 
             // The error is delivered synchronously on the wrong thread while the toast is posted
             // to the main thread.
-            listener.onLoginResult(4, null, "请在主线程调用登录");
+            listener.onLoginResult(LoginResultCode.LOGIN_ERROR_NOT_MAIN_THREAD, null, "请在主线程调用登录");
             return;
         }
 

@@ -89,7 +89,7 @@ public final class ActivityStubImpl implements IActivityStub {
 		if (list != null) {
 			for (ActivityManager.RunningAppProcessInfo info : list) {
 				if (info.processName.equals(packageName)
-						&& info.importance == 100) {
+						&& info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 					return true;
 				}
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.meizu.gamesdk.model.callback.MzLoginListener;
+import com.meizu.gamesdk.model.model.LoginResultCode;
 import com.meizu.gamesdk.model.model.MzAccountInfo;
 import com.belsanex.cn.ganga.base.ISFOnlineUserHoloder;
 import com.belsanex.cn.ganga.helper.SFOnlineUser;
@@ -26,7 +27,7 @@ final class MeizuLoginCallback implements MzLoginListener{
      */
     public void onLoginResult(int code, MzAccountInfo userInfo, String errorMsg) {
         switch (code) {
-            case 0:
+            case LoginResultCode.LOGIN_SUCCESS:
                 manager.accountInfo = userInfo;
                 String uid = userInfo.getUid();
                 String name = userInfo.getName();
@@ -48,11 +49,11 @@ final class MeizuLoginCallback implements MzLoginListener{
 
 
                 break;
-            case 2:
+            case LoginResultCode.LOGIN_ERROR_CANCEL:
                 manager.onLoginFailed("user cancel",index);
                 Log.e("meizu", "login cancel");
                 break;
-            case -1:
+            case LoginResultCode.LOGIN_LOGOUT:
                 manager.onLogout(index);
                 Log.e("meizu", "login logout");
 

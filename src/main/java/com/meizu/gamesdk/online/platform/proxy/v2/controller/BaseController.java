@@ -72,8 +72,7 @@ public abstract class BaseController extends ReceiverController {
                   try {
                      ComponentName component = new ComponentName("com.meizu.gamecenter.service", "com.meizu.account.login.TransferActivity");
                      Intent intent = new Intent();
-                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                     intent.setFlags(268435456);
+                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                      intent.setComponent(component);
                      BaseController.this.activity.startActivity(intent);
                   } catch (Exception e) {

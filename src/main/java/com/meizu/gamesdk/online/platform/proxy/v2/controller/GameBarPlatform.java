@@ -11,6 +11,7 @@ import android.os.Process;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.meizu.gamebar.IMzGameBarResponse;
 import com.meizu.gamebar.IMzGameBarService;
@@ -53,9 +54,8 @@ public final class GameBarPlatform extends ReceiverController {
                 } else {
                     try {
                         Intent intent = (Intent) extras.getParcelable("intentBackgroud");
-                        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN; the launched screen
-                        // is told whether the game is full screen.
-                        if ((GameBarPlatform.this.activity.getWindow().getAttributes().flags & 1024) > 0) {
+                        // The launched screen is told whether the game is full screen.
+                        if ((GameBarPlatform.this.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) > 0) {
                             intent.putExtra("bFullScreen", true);
                         } else {
                             intent.putExtra("bFullScreen", false);

@@ -37,7 +37,7 @@ public final class LoginController extends BaseController {
       if (result.containsKey("retry")) {
         start(1);
       } else {
-        listener.onLoginResult(101, null, "未知异常");
+        listener.onLoginResult(LoginResultCode.LOGIN_ERROR_UNKNOWN, null, "未知异常");
       }
     } else {
       String accountName = result.getString("accountName");
@@ -46,10 +46,10 @@ public final class LoginController extends BaseController {
       MzAccountInfo accountInfo = new MzAccountInfo(accountName, accountUid, token);
 
       if (gameType == 5 && StorageUtils.getAppVersionCode("com.meizu.gamecenter.service", activity) < 4005000) {
-        listener.onLoginResult(102, null, "魅族游戏框架版本过低");
+        listener.onLoginResult(LoginResultCode.LOGIN_ERROR_GAME_CENTER_TOO_OLD, null, "魅族游戏框架版本过低");
       } else {
         UpdateManager.getInstance().setAccountInfo(accountInfo);
-        listener.onLoginResult(0, accountInfo, null);
+        listener.onLoginResult(LoginResultCode.LOGIN_SUCCESS, accountInfo, null);
       }
     }
   }
@@ -63,7 +63,7 @@ public final class LoginController extends BaseController {
   @Override
   protected void onServiceException() {
     Log.e("LoginController", "service exception");
-    listener.onLoginResult(100, null, "游戏服务发生异常");
+    listener.onLoginResult(LoginResultCode.LOGIN_ERROR_SERVICE_EXCEPTION, null, "游戏服务发生异常");
   }
 
   @Override

@@ -18,6 +18,7 @@ import com.meizu.gamesdk.model.callback.MzAuthenticateListener;
 import com.meizu.gamesdk.model.callback.MzExitListener;
 import com.meizu.gamesdk.model.callback.MzLoginListener;
 import com.meizu.gamesdk.model.callback.MzPayListener;
+import com.meizu.gamesdk.model.model.LoginResultCode;
 import com.meizu.gamesdk.online.db.StorageUtils;
 import com.meizu.gamesdk.online.model.model.MzBuyInfo;
 import com.meizu.gamesdk.online.platform.IGameCenterPlatform;
@@ -151,7 +152,7 @@ public final class SdkFacade implements IGameCenterPlatform {
         }.execute();
       }
       if (mzLoginListener != null) {
-        mzLoginListener.onLoginResult(-1, null, "登出成功");
+        mzLoginListener.onLoginResult(LoginResultCode.LOGIN_LOGOUT, null, "登出成功");
       }
     }
   }
@@ -168,7 +169,7 @@ public final class SdkFacade implements IGameCenterPlatform {
         if (succeeded) {
           new LoginController(activity, l, gameInfo).start(1);
         } else {
-          l.onLoginResult(2, null, "用户取消");
+          l.onLoginResult(LoginResultCode.LOGIN_ERROR_CANCEL, null, "用户取消");
         }
       }
     }).start();
@@ -264,7 +265,7 @@ public final class SdkFacade implements IGameCenterPlatform {
     if (oldVersion != null && ClientInstaller.compareVersion(apkVersion, oldVersion) <= 0) {
       return false;
     }
-    listener.onLoginResult(102, null, "魅族游戏框架版本过低");
+    listener.onLoginResult(LoginResultCode.LOGIN_ERROR_GAME_CENTER_TOO_OLD, null, "魅族游戏框架版本过低");
     String apkPath2 = ClientInstaller.apkPath;
 
     Intent intent = new Intent(Intent.ACTION_VIEW);
