@@ -38,7 +38,7 @@ public final class UpgradeDialog {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         if (null != listener) {
-                            listener.onCancel2();
+                            listener.onCancel();
                         }
                     }
                 })
@@ -66,6 +66,6 @@ public final class UpgradeDialog {
 
     public interface UpgradeListener {
         void onConfirm();
-        void onCancel2();
+        void onCancel();
     }
 }

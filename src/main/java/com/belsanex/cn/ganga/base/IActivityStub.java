@@ -23,7 +23,7 @@ public interface IActivityStub {
 
 	void onDestroy(Activity act);
 
-	void onNewIntent(Intent ait);
+	void onNewIntent(Intent intent);
 
-	void onActivityResult(Activity act, int rcode, int resultcode, Intent it);
+	void onActivityResult(Activity act, int requestCode, int resultCode, Intent data);
 }

@@ -74,22 +74,22 @@ public final class OtaUpdater implements DownloadTaskStatusListener {
 					byte[] respData = DataCodec.decode(fileHelper.getData(), 7);
 					WireCodec otaWireCodec = new WireCodec();
 					otaWireCodec.register(437, new OtaBodyCodec(437));
-					WireMessage p7 = otaWireCodec.decode(respData);
-					if (p7 != null) {
+					WireMessage message = otaWireCodec.decode(respData);
+					if (message != null) {
 						// 取body
-						OtaResponseBody paraForOTAOutMsgBody0x01b5 = ((OtaResponseBody) p7
-								.getBody(437));
-						if (paraForOTAOutMsgBody0x01b5 != null
-								&& paraForOTAOutMsgBody0x01b5.payload != null) {
+						OtaResponseBody responseBody = (OtaResponseBody) message
+								.getBody(437);
+						if (responseBody != null
+								&& responseBody.payload != null) {
 							// 取gamecmd数据，确定数据返回代码，取下载的URL
-							IPR wiredOutStream = new IPR(
-									paraForOTAOutMsgBody0x01b5.payload.data);
-							otaState.resultCode = wiredOutStream.readI32();
+							IPR reader = new IPR(
+									responseBody.payload.data);
+							otaState.resultCode = reader.readI32();
 							if (otaState.resultCode == 0) {
-								wiredOutStream.readI64();
-								otaState.versionCode = (int) wiredOutStream.readI64();
-								otaState.url = wiredOutStream.readUTF8AsStringWithLength(2); // url
-								otaState.strategy = wiredOutStream.readI32(); // 策略
+								reader.readI64();
+								otaState.versionCode = (int) reader.readI64();
+								otaState.url = reader.readUTF8AsStringWithLength(2); // url
+								otaState.strategy = reader.readI32(); // 策略
 							}
 
 							if (otaState.resultCode == 1) {

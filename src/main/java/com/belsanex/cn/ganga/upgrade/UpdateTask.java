@@ -25,15 +25,15 @@ final class UpdateTask implements Runnable {
 		OtaUpdater owner = this.owner;
 		try {
 			owner.stage = 1;
-			WireRequest gmsg = new WireRequest();
-			gmsg.add(new WireHeader());
-			gmsg.add(new WireClientInfo());
+			WireRequest request = new WireRequest();
+			request.add(new WireHeader());
+			request.add(new WireClientInfo());
 			int appId = owner.proxyHandler.getAppId();
-			gmsg.add(new OtaRequestBody(appId));
-			byte[] p7 = DataCodec.encode(gmsg.toBytes(), 7, Utils.getEncodeFlag());
+			request.add(new OtaRequestBody(appId));
+			byte[] body = DataCodec.encode(request.toBytes(), 7, Utils.getEncodeFlag());
 			DownloadTaskUnit req = new DownloadTaskUnit(new String(SFConst.ORDER_URL),
 					owner.fileHelper, owner, Utils.getRequestOptions());
-			req.setParam(DownloadTaskUnit.KEY_REQUEST_BODY, p7);
+			req.setParam(DownloadTaskUnit.KEY_REQUEST_BODY, body);
 
 			owner.downloader.addTask(req, true);
 		} catch (Exception e) {

@@ -20,33 +20,33 @@ public class MzGameBarPlatform implements IGameBar {
     public static final int GRAVITY_RIGHT_TOP = 3;
     public static final int GRAVITY_RIGHT_BOTTOM = 4;
 
-    private SdkManager mSdkHelper;
+    private SdkManager mSdkManager;
     private IGameBar mGameBar = null;
 
     /**
      * Maps the public GRAVITY_* codes to android Gravity flags, e.g. GRAVITY_RIGHT_TOP becomes
      * RIGHT|TOP; any other value, including GRAVITY_DEFAULT, is passed through unchanged.
      */
-    public MzGameBarPlatform(Activity act, int viewOrientation) {
+    public MzGameBarPlatform(Activity act, int gravity) {
         //将位置常量转换为Gravity值
-        switch (viewOrientation) {
+        switch (gravity) {
             case GRAVITY_LEFT_TOP:
-                viewOrientation = Gravity.LEFT | Gravity.TOP;
+                gravity = Gravity.LEFT | Gravity.TOP;
                 break;
             case GRAVITY_LEFT_BOTTOM:
-                viewOrientation = Gravity.LEFT | Gravity.BOTTOM;
+                gravity = Gravity.LEFT | Gravity.BOTTOM;
                 break;
             case GRAVITY_RIGHT_TOP:
-                viewOrientation = Gravity.RIGHT | Gravity.TOP;
+                gravity = Gravity.RIGHT | Gravity.TOP;
                 break;
             case GRAVITY_RIGHT_BOTTOM:
-                viewOrientation = Gravity.RIGHT | Gravity.BOTTOM;
+                gravity = Gravity.RIGHT | Gravity.BOTTOM;
                 break;
             case GRAVITY_DEFAULT:
             default:
                 break;
         }
-        init(act, viewOrientation);
+        init(act, gravity);
     }
 
     public MzGameBarPlatform(Activity act) {
@@ -54,11 +54,11 @@ public class MzGameBarPlatform implements IGameBar {
     }
 
     /**
-     * Runs once from the constructor; mSdkHelper must be set before any lifecycle call queues work
+     * Runs once from the constructor; mSdkManager must be set before any lifecycle call queues work
      * on it.
      */
     private void init(final Activity act, final int gravity) {
-        mSdkHelper = SdkManager.getInstance(act);
+        mSdkManager = SdkManager.getInstance(act);
 
         mGameBar = new GameBarAdapter(act,gravity);
     }
@@ -67,7 +67,7 @@ public class MzGameBarPlatform implements IGameBar {
     public void onActivityCreate() {
         // Every forwarded call runs inside runWhenIdle, so it happens later and in the order
         // SdkManager runs queued work, not synchronously.
-        mSdkHelper.runWhenIdle(new Runnable() {
+        mSdkManager.runWhenIdle(new Runnable() {
 
             @Override
             public void run() {
@@ -82,7 +82,7 @@ public class MzGameBarPlatform implements IGameBar {
 
     @Override
     public void onActivityDestroy() {
-        mSdkHelper.runWhenIdle(new Runnable() {
+        mSdkManager.runWhenIdle(new Runnable() {
 
             @Override
             public void run() {
@@ -96,7 +96,7 @@ public class MzGameBarPlatform implements IGameBar {
 
     @Override
     public void onActivityResume() {
-        mSdkHelper.runWhenIdle(new Runnable() {
+        mSdkManager.runWhenIdle(new Runnable() {
 
             @Override
             public void run() {
@@ -110,7 +110,7 @@ public class MzGameBarPlatform implements IGameBar {
 
     @Override
     public void onActivityPause() {
-        mSdkHelper.runWhenIdle(new Runnable() {
+        mSdkManager.runWhenIdle(new Runnable() {
 
             @Override
             public void run() {
@@ -124,7 +124,7 @@ public class MzGameBarPlatform implements IGameBar {
 
     @Override
     public void showGameBar() {
-        mSdkHelper.runWhenIdle(new Runnable() {
+        mSdkManager.runWhenIdle(new Runnable() {
 
             @Override
             public void run() {
@@ -138,7 +138,7 @@ public class MzGameBarPlatform implements IGameBar {
 
     @Override
     public void hideGameBar() {
-        mSdkHelper.runWhenIdle(new Runnable() {
+        mSdkManager.runWhenIdle(new Runnable() {
 
             @Override
             public void run() {

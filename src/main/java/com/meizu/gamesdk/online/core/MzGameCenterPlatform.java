@@ -102,15 +102,15 @@ public class MzGameCenterPlatform {
      *
      * @param activity        调用支付的Activity
      * @param payInfo         支付信息
-     * @param payOnlineLister 接收支付结果
+     * @param listener 接收支付结果
      */
-    public static final void payOnline(final Activity activity, final Bundle payInfo, final MzPayListener payOnlineLister) {
+    public static final void payOnline(final Activity activity, final Bundle payInfo, final MzPayListener listener) {
         Log.i("MzGameSDK", "call payInterface");
         SdkManager mgr = SdkManager.getInstance(activity);
         mgr.runWhenIdle(new Runnable() {
             public void run() {
                 if (sGameCenterPlatform != null) {
-                    sGameCenterPlatform.payOnline(activity, payInfo, payOnlineLister);
+                    sGameCenterPlatform.payOnline(activity, payInfo, listener);
                 }
             }
         });

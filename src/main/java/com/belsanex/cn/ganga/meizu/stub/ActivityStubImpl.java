@@ -22,7 +22,7 @@ public final class ActivityStubImpl implements IActivityStub {
 	private boolean inForeground = true;
 
 	@Override
-	public final void onNewIntent(Intent ait) {
+	public final void onNewIntent(Intent intent) {
 	}
 
 	@Override
@@ -34,8 +34,8 @@ public final class ActivityStubImpl implements IActivityStub {
 	}
 
 	@Override
-	public final void onActivityResult(Activity act, int rcode, int resultcode,
-			Intent it) {
+	public final void onActivityResult(Activity act, int requestCode, int resultCode,
+			Intent data) {
 	}
 
 	@Override

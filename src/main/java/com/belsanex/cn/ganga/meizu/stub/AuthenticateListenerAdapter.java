@@ -15,13 +15,13 @@ final class AuthenticateListenerAdapter implements MzAuthenticateListener{
      * Maps the SDK result to a string: 0 is success, 2 is cancel, and anything else is fail, with
      * the SDK message passed through.
      */
-    public void onAuthenticateIDResult(int i, String s) {
-        if (0 ==  i) {
-            this.adapter.mCallBack.onResponse("success", s);
-        } else if (2 == i) {
-            this.adapter.mCallBack.onResponse("cancel", s);
+    public void onAuthenticateIDResult(int code, String msg) {
+        if (0 ==  code) {
+            this.adapter.mCallBack.onResponse("success", msg);
+        } else if (2 == code) {
+            this.adapter.mCallBack.onResponse("cancel", msg);
         } else {
-            this.adapter.mCallBack.onResponse("fail", s);
+            this.adapter.mCallBack.onResponse("fail", msg);
         }
     }
 }

@@ -97,7 +97,7 @@ public final class ChargerImpl extends Charger implements PayResultHandler {
 		startPay(context, payInfo, this, null);
 	}
 
-	public static Bundle buildPayBundle(Context context, OrderResult orderR,
+	public static Bundle buildPayBundle(Context context, OrderResult orderResult,
 			int payType, PayInfo payInfo, PayPoint payPoint, int pid) {
 		MzConfig.loadConfig();
 		if (MzConfig.getExtraData() == null) {
@@ -107,19 +107,18 @@ public final class ChargerImpl extends Charger implements PayResultHandler {
 			}
 		}
 		try {
-			String orderId = orderR.orderId;
-			String createTime = orderR.createTime;
-			String sign = orderR.sign;
-			String signType = orderR.signType;
+			String orderId = orderResult.orderId;
+			String createTime = orderResult.createTime;
+			String sign = orderResult.sign;
+			String signType = orderResult.signType;
 
 			int buyCount = payInfo.defaultCount;
 			String orderAmount = String.valueOf(payInfo.unitPrice * 1.0 / 100
 					* payInfo.defaultCount);
 			String productBody;
 			String productId;
-			boolean useCache = (payType == 1) ? true
-					: false;
-			productBody = buildProductSubject(context, payPoint, useCache, pid);
+			boolean isCharge = payType == 1;
+			productBody = buildProductSubject(context, payPoint, isCharge, pid);
 
 			productId = "1";
 
@@ -149,18 +148,18 @@ public final class ChargerImpl extends Charger implements PayResultHandler {
 	}
 
 	public static String buildProductSubject(Context context,
-			PayPoint payPoint, boolean useCache, int pid) {
+			PayPoint payPoint, boolean isCharge, int pid) {
 
 		String productSubject = "";
 		if (pid > 1) {
 			int count = (int) (payPoint.price*1.0/100 * pid);
-			if (!useCache) {
+			if (!isCharge) {
 				productSubject += String.valueOf(count) + payPoint.unit;// 数量加单位
 			} else {
 				productSubject += getAppLabel(context);
 			}
 		} else {
-			if (!useCache) {
+			if (!isCharge) {
 				productSubject += payPoint.name;// 使用计费点名称
 			} else {
 				productSubject += getAppLabel(context);

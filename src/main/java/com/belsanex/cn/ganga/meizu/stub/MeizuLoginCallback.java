@@ -15,8 +15,8 @@ final class MeizuLoginCallback implements MzLoginListener{
     private  final  Object index;
     private MeizuUserManager manager;
 
-    MeizuLoginCallback(MeizuUserManager instance, Activity activity, Object index) {
-        this.manager = instance;
+    MeizuLoginCallback(MeizuUserManager manager, Activity activity, Object index) {
+        this.manager = manager;
         this.activity = activity;
         this.index = index;
     }

@@ -4,11 +4,11 @@ import com.meizu.gamesdk.model.callback.MzLoginListener;
 import com.meizu.gamesdk.model.model.MzAccountInfo;
 
 final class MeizuLogoutCallback implements MzLoginListener{
-    private MeizuUserManager instance;
+    private MeizuUserManager manager;
     private final Object index;
 
-    MeizuLogoutCallback(MeizuUserManager instance,final Object index) {
-        this.instance = instance;
+    MeizuLogoutCallback(MeizuUserManager manager,final Object index) {
+        this.manager = manager;
         this.index = index;
     }
 
@@ -16,6 +16,6 @@ final class MeizuLogoutCallback implements MzLoginListener{
      * Every result code, success or failure alike, is reported as a logout.
      */
     public void onLoginResult(int code, MzAccountInfo userInfo,String errorMsg) {
-        instance.onLogout(index);
+        manager.onLogout(index);
     }
 }

@@ -28,9 +28,9 @@ public final class MeizuPayExtend extends PayExtend implements PayResultHandler 
     }
 
     @Override
-    public void onPayFailed(String code, Exception e) {
+    public void onPayFailed(String msg, Exception e) {
         if (this.extendInfo.payCallback != null) {
-            this.extendInfo.payCallback.onFailed(code);
+            this.extendInfo.payCallback.onFailed(msg);
         }
     }
 

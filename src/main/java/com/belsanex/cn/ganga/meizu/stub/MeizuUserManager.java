@@ -62,9 +62,9 @@ public final class MeizuUserManager implements IUserManager, SFOnlineLoginListen
     }
 
     @Override
-    public void onLoginFailed(String code, Object index) {
+    public void onLoginFailed(String msg, Object index) {
         if (listener != null) {
-            listener.onLoginFailed(code,index);
+            listener.onLoginFailed(msg,index);
         }
     }
 

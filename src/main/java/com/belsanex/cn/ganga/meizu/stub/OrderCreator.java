@@ -73,13 +73,13 @@ public final class OrderCreator implements PayResultHandler {
     }
 
     @Override
-    public void onPayFailed(String code, Exception e) {
+    public void onPayFailed(String msg, Exception e) {
         // Dismiss runs before the listener is told, so the dialog is already gone when control
         // returns to the caller.
         progressDialog.dismiss();
         progressDialog = null;
         ILog.v("ga", "afterFailed");
-        this.listener.onPayFailed(code, e);
+        this.listener.onPayFailed(msg, e);
     }
 
     @Override

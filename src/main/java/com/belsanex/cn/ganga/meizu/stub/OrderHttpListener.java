@@ -17,17 +17,17 @@ final class OrderHttpListener implements IHttpListener {
      * A false result is handed on as a failure, which closes the progress dialog opened by
      * OrderCreator.
      */
-    public void response(boolean result, IPR iPR, String error) {
+    public void response(boolean result, IPR body, String error) {
         if (result) {
-            int responseCode = iPR.readU8();
+            int responseCode = body.readU8();
 
             // Response code 0 is followed by four length-prefixed strings, read in this fixed
             // order: order number, amount, result info and time.
             if (0 == responseCode) {
-                String sOrderNO = iPR.readUTF8AsStringWithLength(2);
-                String sBuyMoney = iPR.readUTF8AsStringWithLength(2);
-                String sResultInfo = iPR.readUTF8AsStringWithLength(2);
-                String sTime = iPR.readUTF8AsStringWithLength(2);
+                String sOrderNO = body.readUTF8AsStringWithLength(2);
+                String sBuyMoney = body.readUTF8AsStringWithLength(2);
+                String sResultInfo = body.readUTF8AsStringWithLength(2);
+                String sTime = body.readUTF8AsStringWithLength(2);
 
                 Log.e("ganga" ,"sTime:" + sTime);
 

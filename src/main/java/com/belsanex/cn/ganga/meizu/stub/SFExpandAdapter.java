@@ -19,19 +19,19 @@ public class SFExpandAdapter implements IExpand {
 	SFExpandListener mCallBack = null;
 
 	@Override
-	public String expand(Context paramContext, String paramString,
-			Map paramMap) {
-		mCallBack = (SFExpandListener) paramMap.get("callback");
-		if (paramString.equals("realnamereg")) {
-			MzGameCenterPlatform.authenticateID((Activity) paramContext,
+	public String expand(Context context, String name,
+			Map params) {
+		mCallBack = (SFExpandListener) params.get("callback");
+		if (name.equals("realnamereg")) {
+			MzGameCenterPlatform.authenticateID((Activity) context,
 					new AuthenticateListenerAdapter(this));
 		}
 
-		if (paramString.equals("antiaddiction")) {
+		if (name.equals("antiaddiction")) {
 			if (MeizuUserManager.getAccountInfo() == null) {
 				Log.e("", "");
 			} else {
-				Activity activity = (Activity) paramContext;
+				Activity activity = (Activity) context;
 				MzConfig.loadConfig();
 				MzGameCenterPlatform.getMzAuthenticationInfo(activity,
 						MzConfig.getAppId(), MeizuUserManager.getAccountInfo(),

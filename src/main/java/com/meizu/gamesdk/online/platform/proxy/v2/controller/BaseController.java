@@ -25,7 +25,7 @@ public abstract class BaseController extends ReceiverController {
    protected int gameType;
    private Handler handler;
    ServiceConnector<IAccountAuthService> serviceConnector;
-   BroadcastReceiver receiver2;
+   BroadcastReceiver startReceiver;
 
    public BaseController(Activity activity, GameInfo config) {
       this.activity = activity;
@@ -58,14 +58,14 @@ public abstract class BaseController extends ReceiverController {
             IntentFilter filter = new IntentFilter("com.meizu.gamecenter.service.run");
             // Registered on the application context so it outlives the activity; it unregisters
             // itself after the first broadcast, so each start binds once.
-            this.receiver2 = new BroadcastReceiver() {
+            this.startReceiver = new BroadcastReceiver() {
                @Override
                public final void onReceive(Context context, Intent intent) {
                   BaseController.this.bind();
-                  BaseController.this.activity.getApplicationContext().unregisterReceiver(BaseController.this.receiver2);
+                  BaseController.this.activity.getApplicationContext().unregisterReceiver(BaseController.this.startReceiver);
                }
             };
-            this.activity.getApplicationContext().registerReceiver(this.receiver2, filter);
+            this.activity.getApplicationContext().registerReceiver(this.startReceiver, filter);
             this.activity.runOnUiThread(new Runnable() {
                @Override
                public final void run() {
@@ -77,7 +77,7 @@ public abstract class BaseController extends ReceiverController {
                      BaseController.this.activity.startActivity(intent);
                   } catch (Exception e) {
                      Log.w("BaseController", e);
-                     BaseController.this.activity.getApplicationContext().unregisterReceiver(BaseController.this.receiver2);
+                     BaseController.this.activity.getApplicationContext().unregisterReceiver(BaseController.this.startReceiver);
                      BaseController.this.onServiceException();
                   }
 

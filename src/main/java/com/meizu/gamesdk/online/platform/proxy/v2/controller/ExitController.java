@@ -23,19 +23,19 @@ final class ExitController extends BaseController {
 
     @Override
     protected final void onServiceResult(Bundle result) {
-        Log.e("LoginController", "onServiceResult");
+        Log.e("ExitController", "onServiceResult");
         this.listener.callback(result.getInt("code"), result.getString("msg"));
     }
 
     @Override
     protected final void onServiceError(int code, String message) {
-        Log.e("LoginController", "service error : " + message + " , " + code);
+        Log.e("ExitController", "service error : " + message + " , " + code);
         this.listener.callback(code, message);
     }
 
     @Override
     protected final void onServiceException() {
-        Log.e("LoginController", "service exception");
+        Log.e("ExitController", "service exception");
         // Code 100 marks a local failure, as in AuthenticateController.
         this.listener.callback(100, "游戏服务发生异常");
     }

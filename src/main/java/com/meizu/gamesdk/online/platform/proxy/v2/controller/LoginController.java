@@ -118,10 +118,10 @@ public final class LoginController extends BaseController {
       }
     }
 
-    String[] s = channelNumber.split("_");
+    String[] parts = channelNumber.split("_");
     String result = "";
-    if (s != null && s.length >= 2) {
-      result = channelNumber.substring(s[0].length() + 1);
+    if (parts != null && parts.length >= 2) {
+      result = channelNumber.substring(parts[0].length() + 1);
     }
     return result;
   }

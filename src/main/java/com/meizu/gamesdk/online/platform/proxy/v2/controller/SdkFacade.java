@@ -165,11 +165,11 @@ public final class SdkFacade implements IGameCenterPlatform {
     new ClientInstaller<MzLoginListener>(activity, listener, new ClientInstaller.Callback() {
       @Override
       public void onResult(Activity activity, Object obj, boolean succeeded) {
-        MzLoginListener l = (MzLoginListener) obj;
+        MzLoginListener loginListener = (MzLoginListener) obj;
         if (succeeded) {
-          new LoginController(activity, l, gameInfo).start(1);
+          new LoginController(activity, loginListener, gameInfo).start(1);
         } else {
-          l.onLoginResult(LoginResultCode.LOGIN_ERROR_CANCEL, null, "用户取消");
+          loginListener.onLoginResult(LoginResultCode.LOGIN_ERROR_CANCEL, null, "用户取消");
         }
       }
     }).start();
@@ -184,9 +184,9 @@ public final class SdkFacade implements IGameCenterPlatform {
     new LoginController(activity, listener, gameInfo).start(5);
   }
 
-  public void payOnline(Activity activity, Bundle bi, MzPayListener listener) {
+  public void payOnline(Activity activity, Bundle payInfo, MzPayListener listener) {
     checkInitialized();
-    final MzBuyInfo buyInfo = MzBuyInfo.fromBundle(bi);
+    final MzBuyInfo buyInfo = MzBuyInfo.fromBundle(payInfo);
     new ClientInstaller<Pair<MzPayListener, MzBuyInfo>>(activity,
         new Pair<MzPayListener, MzBuyInfo>(listener, buyInfo), new ClientInstaller.Callback() {
       @Override
