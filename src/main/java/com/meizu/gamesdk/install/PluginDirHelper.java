@@ -33,8 +33,7 @@ public class PluginDirHelper {
     }
 
     public static File getPluginAppFile(Context context) {
-        File file = new File(  (  ( getPluginAppDir(context) + File.separator ) + "GameService.apk" ) );
-        return file;
+        return new File(  (  ( getPluginAppDir(context) + File.separator ) + "GameService.apk" ) );
     }
 
     /**
@@ -50,7 +49,6 @@ public class PluginDirHelper {
     }
 
     public static File getAppInstallCacheFile(Context context) {
-        File file = new File(  (  ( getAppInstallCacheDir(context) + File.separator ) + "cache.apk" ) );
-        return file;
+        return new File(  (  ( getAppInstallCacheDir(context) + File.separator ) + "cache.apk" ) );
     }
 }

@@ -113,7 +113,7 @@ public final class OtaUpdater implements DownloadTaskStatusListener {
 															OtaPaths.getFileName()),
 													this);
 											task.setParam(DownloadTaskUnit.KEY_OVERWRITE,
-													Boolean.valueOf(true));
+													Boolean.TRUE);
 											downloader.addTask(task, true);
 										} catch (Throwable e) {
 										}

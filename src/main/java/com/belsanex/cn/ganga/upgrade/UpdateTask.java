@@ -22,7 +22,6 @@ final class UpdateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		OtaUpdater owner = this.owner;
 		try {
 			owner.stage = 1;
 			WireRequest request = new WireRequest();

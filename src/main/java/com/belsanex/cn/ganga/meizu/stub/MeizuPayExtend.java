@@ -73,13 +73,12 @@ public final class MeizuPayExtend extends PayExtend implements PayResultHandler 
         payInfo.isCharge = false;
         this.extendInfo = (PayExtendInfo) payInfo;
 
-        PayExtendInfo info = (PayExtendInfo) payInfo;
         MzConfig.loadConfig();
         // Defaults to the channel id; a non-empty remain overrides it, so a value that is not a
         // number throws here.
         this.remainCount = MzConfig.getChannelId();
-        if (info.remain != null && info.remain.length() != 0)
-            this.remainCount = Integer.valueOf(info.remain);
+        if (this.extendInfo.remain != null && this.extendInfo.remain.length() != 0)
+            this.remainCount = Integer.valueOf(this.extendInfo.remain);
 
         SFOnlineUser user = ISFOnlineUserHoloder.getOnlineUser();
         // Without a logged-in user no order is created, and the failure goes to payCallback.
@@ -89,16 +88,16 @@ public final class MeizuPayExtend extends PayExtend implements PayResultHandler 
         }
 
         PayPoint point = new PayPoint();
-        point.unit = info.itemName;
-        point.price = info.unitPrice * info.defaultCount;
-        point.name = info.itemName;
+        point.unit = this.extendInfo.itemName;
+        point.price = this.extendInfo.unitPrice * this.extendInfo.defaultCount;
+        point.name = this.extendInfo.itemName;
         point.pointId = this.remainCount;
 
         String subject = ChargerImpl.buildProductSubject(this.context, point,
-                info.isCharge, this.remainCount);
+                this.extendInfo.isCharge, this.remainCount);
 
         OrderCreator creator = new OrderCreator();
-        creator.createOrder(context, this, info, user, subject);
+        creator.createOrder(context, this, this.extendInfo, user, subject);
 
 
     }

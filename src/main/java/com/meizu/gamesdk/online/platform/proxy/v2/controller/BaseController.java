@@ -98,7 +98,7 @@ public abstract class BaseController extends ReceiverController {
       (new AsyncTask<Void, Void, Void>() {
          @Override
          protected final Void doInBackground(Void ... params) {
-            IAccountAuthService service = (IAccountAuthService)BaseController.this.serviceConnector.getService();
+            IAccountAuthService service = BaseController.this.serviceConnector.getService();
             if(service != null) {
                try {
                   BaseController.this.requestService(service, new IAccountAuthResponse.Stub() {

@@ -53,7 +53,7 @@ public final class GameBarPlatform extends ReceiverController {
                     });
                 } else {
                     try {
-                        Intent intent = (Intent) extras.getParcelable("intentBackgroud");
+                        Intent intent = extras.getParcelable("intentBackgroud");
                         // The launched screen is told whether the game is full screen.
                         if ((GameBarPlatform.this.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) > 0) {
                             intent.putExtra("bFullScreen", true);
@@ -128,7 +128,7 @@ public final class GameBarPlatform extends ReceiverController {
         this.postToHandler(new Runnable() {
             @Override
             public final void run() {
-                IMzGameBarService service = (IMzGameBarService) GameBarPlatform.this.serviceConnector.getService();
+                IMzGameBarService service = GameBarPlatform.this.serviceConnector.getService();
                 if (service != null) {
                     try {
                         if (GameBarPlatform.this.activity != null) {
@@ -160,7 +160,7 @@ public final class GameBarPlatform extends ReceiverController {
         postToHandler(new Runnable() {
             @Override
             public final void run() {
-                IMzGameBarService service = (IMzGameBarService) GameBarPlatform.this.serviceConnector.getService();
+                IMzGameBarService service = GameBarPlatform.this.serviceConnector.getService();
                 if (service != null) {
                     try {
                         Activity activity = GameBarPlatform.this.activity;
@@ -182,7 +182,7 @@ public final class GameBarPlatform extends ReceiverController {
         postToHandler(new Runnable() {
             @Override
             public final void run() {
-                IMzGameBarService service = (IMzGameBarService) GameBarPlatform.this.serviceConnector.getService();
+                IMzGameBarService service = GameBarPlatform.this.serviceConnector.getService();
                 if (service != null) {
                     try {
                         Activity activity = GameBarPlatform.this.activity;
@@ -214,7 +214,7 @@ public final class GameBarPlatform extends ReceiverController {
         postToHandler(new Runnable() {
             @Override
             public final void run() {
-                IMzGameBarService service = (IMzGameBarService) GameBarPlatform.this.serviceConnector.getService();
+                IMzGameBarService service = GameBarPlatform.this.serviceConnector.getService();
                 if (service != null) {
                     try {
                         Activity activity = GameBarPlatform.this.activity;
@@ -235,7 +235,7 @@ public final class GameBarPlatform extends ReceiverController {
         postToHandler(new Runnable() {
             @Override
             public final void run() {
-                IMzGameBarService service = (IMzGameBarService) GameBarPlatform.this.serviceConnector.getService();
+                IMzGameBarService service = GameBarPlatform.this.serviceConnector.getService();
                 if (service != null) {
                     try {
                         Activity activity = GameBarPlatform.this.activity;

@@ -266,10 +266,9 @@ public final class SdkFacade implements IGameCenterPlatform {
       return false;
     }
     listener.onLoginResult(LoginResultCode.LOGIN_ERROR_GAME_CENTER_TOO_OLD, null, "魅族游戏框架版本过低");
-    String apkPath2 = ClientInstaller.apkPath;
 
     Intent intent = new Intent(Intent.ACTION_VIEW);
-    intent.setDataAndType(Uri.fromFile(new File(apkPath2)), "application/vnd.android.package-archive");
+    intent.setDataAndType(Uri.fromFile(new File(ClientInstaller.apkPath)), "application/vnd.android.package-archive");
     activity.startActivity(intent);
     return true;
   }
